@@ -1,0 +1,7 @@
+package app.ad.core;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface AdMarker {
+}

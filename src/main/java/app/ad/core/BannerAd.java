@@ -1,0 +1,137 @@
+package app.ad.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+
+import com.net.api.NetAdError;
+import com.net.api.NetBannerAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class BannerAd implements BannerLoadListener {
+
+    public final Context context;
+    public final ViewGroup container;
+    /**
+     * Unique per instance and copied onto the loaded item as requestKey.
+     */
+    public final String adId = "KEY-" + UUID.randomUUID().toString();
+    public final ArrayList items = new ArrayList<>();
+
+    public String placementId;
+    public NetBannerAdListener listener;
+    public BannerLoader<BannerAdItem> loader;
+    public BannerAdItem loadedAd;
+
+    public BannerAd(Context context, ViewGroup container) {
+        this.context = context;
+        this.container = container;
+    }
+
+    /**
+     * Ready means an item was loaded and has not been destroyed.
+     */
+    public final boolean isReady() {
+        return loadedAd != null && !loadedAd.destroyed;
+    }
+
+    /**
+     * Reports to the loaded item's error URL first, then tells the listener. Each step is skipped
+     * when its target is null.
+     */
+    public final void notifyError(int code, String message) {
+        if (loadedAd != null) {
+            final AdManager m;
+            m = AdManager.getInstance();
+            m.report(m.buildUrl(loadedAd.errorUrl, String.valueOf(message)));
+        }
+        if (listener != null) {
+            listener.onError(new NetAdError(code, message));
+        }
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        Logger.getInstance().getClass();
+        notifyError(code, message);
+    }
+
+    @Override
+    public final void onLoaded(List<BannerAdItem> ads) {
+        final BannerAdItem item;
+        // Only the first item is used, and an empty list throws.
+        item = ads.get(0);
+        loadedAd = item;
+
+        final BannerMeta meta;
+        meta = item.meta;
+        // An item without HTML fails with code 1010 even though loading succeeded, and loadedAd
+        // stays set.
+        if (meta == null || TextUtils.isEmpty(meta.html)) {
+            Logger.getInstance().getClass();
+            notifyError(1010, "load success,check failure,reason:html is null");
+            return;
+        }
+
+        // Set only after the HTML check passes.
+        loadedAd.requestKey = adId;
+
+        final ViewGroup c;
+        c = container;
+        if (loader == null || c != null) {
+            final BannerLoader<BannerAdItem> u = new BannerLoader<>(context);
+            loader = u;
+            u.viewListener = new BannerLoader.ViewListener<BannerAdItem>() {
+
+            };
+            if (loadedAd == null) {
+                u.attach(c.getContext(), c);
+                BannerLoader.Entry entry = (BannerLoader.Entry) u.entries.get(c);
+                if (entry == null) {
+                    entry = new BannerLoader.Entry<>();
+                    u.entries.put(c, entry);
+                    u.schedule();
+                }
+                long next = (entry.sequence = u.sequence) + 1L;
+                u.sequence = next;
+                // 每 50 次绑定清理一次旧条目
+                if (next % 50L == 0L) {
+                    u.prune(next - 50L);
+                }
+            } else {
+                SparseIntArray ids = BannerLoader.listenerIds;
+                if (ids != null) {
+                    ids.put(System.identityHashCode(c), System.identityHashCode(u.viewListener));
+                }
+                BannerLoader.Entry entry = (BannerLoader.Entry) u.entries.get(c);
+                if (entry == null) {
+                    entry = new BannerLoader.Entry<>();
+                    entry.item = loadedAd;
+                    u.entries.put(c, entry);
+                    u.schedule();
+                } else {
+                    entry.item = loadedAd;
+                }
+                // The entry takes the current sequence before the sequence is incremented.
+                entry.sequence = u.sequence;
+                u.attach(c.getContext(), c);
+                long next = u.sequence + 1L;
+                u.sequence = next;
+                // Same 50-step pruning as the other branch; for example, next = 100 calls
+                // prune(50).
+                if (next % 50L == 0L) {
+                    u.prune(next - 50L);
+                }
+            }
+        }
+
+        // 通知用户广告加载成功
+        if (listener != null) {
+            listener.onAdLoaded(placementId);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ad.core;
+
+public final class ResourceLoadHandler implements ResourceLoader.ResourceLoadCallback {
+    public final SpecLoadHandler outer;
+    public final AdSpec spec;
+
+    @Override
+    public final void onResourceLoaded(ResourceInfo resourceInfo) {
+        InteractiveAd ad = outer.owner;
+        // Spec and resource are set before caching and notifying, so the listener sees a complete
+        // ad.
+        ad.spec = spec;
+        ad.resource = resourceInfo;
+
+        InteractiveCache ic = InteractiveCache.instance;
+        String key = spec.specKey;
+
+        // Cached by spec key so later loads of the same spec skip ResourceLoader.
+        synchronized (ic.lock) {
+            ic.cache.put(key, resourceInfo);
+        }
+
+        InteractiveAd ad1 = outer.owner;
+        InteractiveAdListener adListener = ad1.listener;
+        if (adListener != null) {
+            adListener.onInteractiveLoaded(ad1.placementId);
+        }
+    }
+
+    public ResourceLoadHandler(SpecLoadHandler outer, AdSpec spec) {
+        this.outer = outer;
+        this.spec = spec;
+    }
+}

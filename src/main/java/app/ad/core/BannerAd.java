@@ -86,7 +86,10 @@ public final class BannerAd implements BannerLoadListener {
             final BannerLoader<BannerAdItem> u = new BannerLoader<>(context);
             loader = u;
             u.viewListener = new BannerLoader.ViewListener<BannerAdItem>() {
-
+                @Override
+                public AdClickListener getClickListener(BannerAdItem item) {
+                    return new BannerClickListener(BannerAd.this);
+                }
             };
             if (loadedAd == null) {
                 u.attach(c.getContext(), c);

@@ -3,6 +3,8 @@ package app.ad.core;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -48,6 +50,19 @@ public final class AdManager {
      */
     public final Uri.Builder endpoint(String path) {
         return Uri.parse(serverUrl + path).buildUpon();
+    }
+
+    /**
+     * GETs the endpoint on the calling thread: the JSON of a 200 answer, else null.
+     */
+    public final JSONObject getJson(Uri.Builder endpoint) {
+        try {
+            String body = get(endpoint.build().toString());
+            return body == null ? null : new JSONObject(body);
+        } catch (Exception e) {
+            Logger.getInstance().getClass();
+            return null;
+        }
     }
 
     /**

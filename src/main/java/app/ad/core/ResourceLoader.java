@@ -22,22 +22,13 @@ public final class ResourceLoader {
     }
 
     public final void load(ResourceLoadCallback callback) {
-        ResourceInfo resource;
-        try {
-            AdManager m = AdManager.getInstance();
-            String body = m.get(m.endpoint("/resource")
-                    .appendQueryParameter("spec_key", specKey)
-                    .build().toString());
-            if (body == null) return;
-            JSONObject json = new JSONObject(body);
-            resource = new ResourceInfo();
-            resource.verifyUrl = json.optString("verify_url", null);
-            resource.targetLocal = json.optString("target_local", null);
-            resource.verifyId = json.optString("verify_id", null);
-        } catch (Exception e) {
-            Logger.getInstance().getClass();
-            return;
-        }
+        AdManager m = AdManager.getInstance();
+        JSONObject json = m.getJson(m.endpoint("/resource").appendQueryParameter("spec_key", specKey));
+        if (json == null) return;
+        ResourceInfo resource = new ResourceInfo();
+        resource.verifyUrl = json.optString("verify_url", null);
+        resource.targetLocal = json.optString("target_local", null);
+        resource.verifyId = json.optString("verify_id", null);
         callback.onResourceLoaded(resource);
     }
 }

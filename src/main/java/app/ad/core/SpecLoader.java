@@ -27,29 +27,20 @@ public final class SpecLoader {
      * Anything but a 200 answer with a JSON spec is no fill.
      */
     public final void load(SpecLoadCallback callback) {
-        AdSpec spec;
-        try {
-            AdManager m = AdManager.getInstance();
-            String body = m.get(m.endpoint("/spec")
-                    .appendQueryParameter("app_key", appKey)
-                    .appendQueryParameter("slot", slot)
-                    .build().toString());
-            if (body == null) {
-                callback.onNoFill();
-                return;
-            }
-            JSONObject json = new JSONObject(body);
-            spec = new AdSpec();
-            spec.specKey = json.optString("spec_key", null);
-            spec.specUrl = json.optString("spec_url", null);
-            spec.expectedIp = json.optString("expected_ip", null);
-            spec.clickKeywords = json.optString("click_keywords", null);
-            spec.gameName = json.optString("game_name", null);
-        } catch (Exception e) {
-            Logger.getInstance().getClass();
+        AdManager m = AdManager.getInstance();
+        JSONObject json = m.getJson(m.endpoint("/spec")
+                .appendQueryParameter("app_key", appKey)
+                .appendQueryParameter("slot", slot));
+        if (json == null) {
             callback.onNoFill();
             return;
         }
+        AdSpec spec = new AdSpec();
+        spec.specKey = json.optString("spec_key", null);
+        spec.specUrl = json.optString("spec_url", null);
+        spec.expectedIp = json.optString("expected_ip", null);
+        spec.clickKeywords = json.optString("click_keywords", null);
+        spec.gameName = json.optString("game_name", null);
         callback.onSpecLoaded(spec);
     }
 }

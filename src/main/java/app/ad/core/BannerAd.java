@@ -82,7 +82,7 @@ public final class BannerAd implements BannerLoadListener {
 
         final ViewGroup c;
         c = container;
-        if (loader == null || c != null) {
+        if (c != null) {
             final BannerLoader<BannerAdItem> u = new BannerLoader<>(context);
             loader = u;
             u.viewListener = new BannerLoader.ViewListener<BannerAdItem>() {

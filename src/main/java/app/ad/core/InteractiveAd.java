@@ -61,6 +61,8 @@ public final class InteractiveAd {
 
     public final void loadAd(String appKey, String adslot) {
         // The request is submitted to AsyncRunner, and results arrive through SpecLoadHandler.
+        loadStartTime = SystemClock.elapsedRealtime();
+        loading = true;
         AsyncRunner.instance.submit(value -> requestAd(appKey, adslot, value));
     }
 
@@ -82,7 +84,7 @@ public final class InteractiveAd {
         v_ip = !TextUtils.isEmpty(finalUrl)
                 && !TextUtils.isEmpty(ad.resource.verifyUrl)
                 && ad.spec.expectedIp != null
-                && !ad.spec.expectedIp.equals(finalUrl);
+                && ad.spec.expectedIp.equals(finalUrl);
         ad.verifySuccess = v_ip ? 1 : 0;
     }
 
@@ -168,7 +170,7 @@ public final class InteractiveAd {
                         if (!TextUtils.isEmpty(resource.targetLocal)) {
                             map.put("target_local", resource.targetLocal);
                         }
-                        if (!TextUtils.isEmpty(resource.targetLocal)) {
+                        if (!TextUtils.isEmpty(resource.verifyId)) {
                             map.put("v_id", resource.verifyId);
                         }
                     }

@@ -11,6 +11,7 @@ public final class ResourceLoadHandler implements ResourceLoader.ResourceLoadCal
         // ad.
         ad.spec = spec;
         ad.resource = resourceInfo;
+        ad.loading = false;
 
         InteractiveCache ic = InteractiveCache.instance;
         String key = spec.specKey;

@@ -23,6 +23,7 @@ public final class SpecLoadHandler implements SpecLoader.SpecLoadCallback {
             InteractiveAd ad = owner;
             ad.spec = specInfo;
             ad.resource = cachedResource;
+            ad.loading = false;
             InteractiveAdListener adListener = ad.listener;
             if (adListener != null) {
                 adListener.onInteractiveLoaded(ad.placementId);
@@ -35,6 +36,7 @@ public final class SpecLoadHandler implements SpecLoader.SpecLoadCallback {
 
     @Override
     public final void onNoFill() {
+        owner.loading = false;
         InteractiveAdListener adListener = owner.listener;
         if (adListener != null) {
             adListener.onInteractiveLoadFail(1002, "no fill");

@@ -91,6 +91,12 @@ public class BannerAdTest {
         assertEquals(List.of("loaded banner-1"), heard);
         assertTrue(ad.isReady());
         assertEquals(ad.adId, item.requestKey);
+
+        BannerAd bare = new BannerAd(activity, null);
+        bare.listener = ad.listener;
+        bare.placementId = "banner-2";
+        bare.onLoaded(List.of(item(HTML)));
+        assertEquals(List.of("loaded banner-1", "loaded banner-2"), heard);
     }
 
     @Test

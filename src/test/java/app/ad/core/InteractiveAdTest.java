@@ -114,7 +114,8 @@ public class InteractiveAdTest {
     public void pageEventsReachAppAndEventEndpoint() throws Exception {
         InteractiveAd ad = load("slot-a");
         InteractiveWebListener page = new InteractiveWebListener(ad);
-        page.onVisit("https://game.example/play", "UA/1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        page.onVisit("192.0.2.7", "UA/1");
         page.onPageClick();                              // under 3000 ms: not counted
         page.onUrlClick("https://game.example/win");     // has a click keyword
         page.onUrlClick("https://game.example/menu");    // has none
@@ -132,7 +133,8 @@ public class InteractiveAdTest {
         Uri visit = events.get(0);
         assertEquals("p1", visit.getQueryParameter("placement_id"));
         assertEquals(ad.requestId, visit.getQueryParameter("ccrequest_id"));
-        assertEquals("0", visit.getQueryParameter("load_time"));
+        assertEquals("1200", visit.getQueryParameter("load_time"));
+        assertEquals("1", visit.getQueryParameter("v_success"));
         assertEquals("UA/1", visit.getQueryParameter("v_ua"));
         assertEquals("Puzzle", visit.getQueryParameter("game_name"));
         Uri close = events.get(3);
@@ -153,5 +155,6 @@ public class InteractiveAdTest {
         assertEquals(1, events.size());
         assertEquals("load_fail", events.get(0).getQueryParameter("name"));
         assertEquals("dns", events.get(0).getQueryParameter("error_msg"));
+        assertEquals("0", events.get(0).getQueryParameter("v_success"));
     }
 }

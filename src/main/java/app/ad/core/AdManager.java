@@ -32,7 +32,7 @@ public final class AdManager {
             try {
                 get(url);
             } catch (Exception e) {
-                Logger.getInstance().getClass();
+                // A failed report is dropped.
             }
         });
     }
@@ -60,7 +60,6 @@ public final class AdManager {
             String body = get(endpoint.build().toString());
             return body == null ? null : new JSONObject(body);
         } catch (Exception e) {
-            Logger.getInstance().getClass();
             return null;
         }
     }

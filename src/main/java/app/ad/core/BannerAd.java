@@ -56,7 +56,6 @@ public final class BannerAd implements BannerLoadListener {
 
     @Override
     public final void onError(int code, String message) {
-        Logger.getInstance().getClass();
         notifyError(code, message);
     }
 
@@ -72,7 +71,6 @@ public final class BannerAd implements BannerLoadListener {
         // An item without HTML fails with code 1010 even though loading succeeded, and loadedAd
         // stays set.
         if (meta == null || TextUtils.isEmpty(meta.html)) {
-            Logger.getInstance().getClass();
             notifyError(1010, "load success,check failure,reason:html is null");
             return;
         }

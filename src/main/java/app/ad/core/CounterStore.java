@@ -19,7 +19,6 @@ public final class CounterStore {
                 Long value = (Long) values.get(key);
                 return value == null ? 0 : value;
             } catch (Exception e) {
-                Logger.getInstance().getClass();
                 return 0;
             }
         }

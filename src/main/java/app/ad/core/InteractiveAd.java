@@ -105,7 +105,7 @@ public final class InteractiveAd {
     }
 
     /**
-     * Builds the parameters for one event. Any exception is logged and the event is dropped.
+     * Builds the parameters for one event. Any exception drops the event.
      */
     public final void report(String eventName, String msg) {
         try {
@@ -177,12 +177,10 @@ public final class InteractiveAd {
                 }
             }
 
-            map.toString();
-            Logger.getInstance().getClass();
             EventTracker et = EventTracker.getInstance();
             et.track(eventName, map);
         } catch (Exception e) {
-            Logger.getInstance().getClass();
+            // The event is dropped.
         }
     }
 }

@@ -12,7 +12,6 @@ public final class InteractiveWebListener implements WebEventListener {
     @Override
     public void onUrlClick(String url) {
         if (InteractiveAd.isClickUrl(ad, url)) {
-            Logger.getInstance().getClass();
             ad.report("ad_click", null);
         }
     }
@@ -58,7 +57,6 @@ public final class InteractiveWebListener implements WebEventListener {
 
     @Override
     public void onPageClick() {
-        Logger.getInstance().getClass();
         // A page click counts only after a visit and at least 3000 ms later.
         if (ad.visitTime > 0) {
             long dt = SystemClock.elapsedRealtime() - ad.visitTime;

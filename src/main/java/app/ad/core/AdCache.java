@@ -7,7 +7,7 @@ import java.util.HashMap;
 public final class AdCache {
 
     public static volatile AdCache instance;
-    public final HashMap adMap = new HashMap<>();
+    public final HashMap<String, CachedAd> adMap = new HashMap<>();
     public final Object mapLock = new Object();
 
     /**
@@ -30,7 +30,7 @@ public final class AdCache {
         // A null or empty key returns null without taking the lock.
         if (TextUtils.isEmpty(expKey)) return null;
         synchronized (mapLock) {
-            return (CachedAd) adMap.get(expKey);
+            return adMap.get(expKey);
         }
     }
 

@@ -91,7 +91,7 @@ public final class BannerAd implements BannerLoadListener {
             };
             if (loadedAd == null) {
                 u.attach(c.getContext(), c);
-                BannerLoader.Entry entry = (BannerLoader.Entry) u.entries.get(c);
+                BannerLoader.Entry<BannerAdItem> entry = u.entries.get(c);
                 if (entry == null) {
                     entry = new BannerLoader.Entry<>();
                     u.entries.put(c, entry);
@@ -108,7 +108,7 @@ public final class BannerAd implements BannerLoadListener {
                 if (ids != null) {
                     ids.put(System.identityHashCode(c), System.identityHashCode(u.viewListener));
                 }
-                BannerLoader.Entry entry = (BannerLoader.Entry) u.entries.get(c);
+                BannerLoader.Entry<BannerAdItem> entry = u.entries.get(c);
                 if (entry == null) {
                     entry = new BannerLoader.Entry<>();
                     entry.item = loadedAd;

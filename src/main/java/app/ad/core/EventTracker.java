@@ -15,12 +15,11 @@ public final class EventTracker {
      * Sends the event with its parameters to the ad server's event endpoint. A null value is sent
      * as the text "null".
      */
-    public final void track(String event, Map params) {
+    public final void track(String event, Map<String, String> params) {
         AdManager m = AdManager.getInstance();
         Uri.Builder url = m.endpoint("/event").appendQueryParameter("name", event);
-        for (Object o : params.entrySet()) {
-            Map.Entry param = (Map.Entry) o;
-            url.appendQueryParameter(String.valueOf(param.getKey()), String.valueOf(param.getValue()));
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            url.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
         }
         m.report(url.build().toString());
     }

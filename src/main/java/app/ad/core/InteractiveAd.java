@@ -117,7 +117,7 @@ public final class InteractiveAd {
                     verifyState = 0;
                 }
             }
-            HashMap map = new HashMap();
+            HashMap<String, String> map = new HashMap<>();
             map.put("placement_id", placementId);
             map.put("ccrequest_id", requestId);
 

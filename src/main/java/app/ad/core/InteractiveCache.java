@@ -12,6 +12,6 @@ public final class InteractiveCache {
     /**
      * Maps spec keys to ResourceInfo; every access holds lock.
      */
-    public final HashMap cache = new HashMap();
+    public final HashMap<String, ResourceInfo> cache = new HashMap<>();
     public final Object lock = new Object();
 }

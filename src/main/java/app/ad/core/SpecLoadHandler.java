@@ -16,7 +16,7 @@ public final class SpecLoadHandler implements SpecLoader.SpecLoadCallback {
             cachedResource = null;
         } else {
             synchronized (ic.lock) {
-                cachedResource = (ResourceInfo) ic.cache.get(key);
+                cachedResource = ic.cache.get(key);
             }
         }
         if (cachedResource != null) {

@@ -19,7 +19,7 @@ public final class BannerAd implements BannerLoadListener {
     /**
      * Unique per instance and copied onto the loaded item as requestKey.
      */
-    public final String adId = "KEY-" + UUID.randomUUID().toString();
+    public final String adId = "KEY-" + UUID.randomUUID();
     public final ArrayList items = new ArrayList<>();
 
     public String placementId;
@@ -45,8 +45,7 @@ public final class BannerAd implements BannerLoadListener {
      */
     public final void notifyError(int code, String message) {
         if (loadedAd != null) {
-            final AdManager m;
-            m = AdManager.getInstance();
+            final AdManager m = AdManager.getInstance();
             m.report(m.buildUrl(loadedAd.errorUrl, String.valueOf(message)));
         }
         if (listener != null) {
@@ -61,13 +60,11 @@ public final class BannerAd implements BannerLoadListener {
 
     @Override
     public final void onLoaded(List<BannerAdItem> ads) {
-        final BannerAdItem item;
         // Only the first item is used, and an empty list throws.
-        item = ads.get(0);
+        final BannerAdItem item = ads.get(0);
         loadedAd = item;
 
-        final BannerMeta meta;
-        meta = item.meta;
+        final BannerMeta meta = item.meta;
         // An item without HTML fails with code 1010 even though loading succeeded, and loadedAd
         // stays set.
         if (meta == null || TextUtils.isEmpty(meta.html)) {
@@ -78,54 +75,52 @@ public final class BannerAd implements BannerLoadListener {
         // Set only after the HTML check passes.
         loadedAd.requestKey = adId;
 
-        final ViewGroup c;
-        c = container;
-        if (c != null) {
-            final BannerLoader<BannerAdItem> u = new BannerLoader<>(context);
-            loader = u;
-            u.viewListener = new BannerLoader.ViewListener<BannerAdItem>() {
+        if (container != null) {
+            loader = new BannerLoader<>(context);
+            loader.viewListener = new BannerLoader.ViewListener<BannerAdItem>() {
                 @Override
                 public AdClickListener getClickListener(BannerAdItem item) {
                     return new BannerClickListener(BannerAd.this);
                 }
             };
             if (loadedAd == null) {
-                u.attach(c.getContext(), c);
-                BannerLoader.Entry<BannerAdItem> entry = u.entries.get(c);
+                loader.attach(container.getContext(), container);
+                BannerLoader.Entry<BannerAdItem> entry = loader.entries.get(container);
                 if (entry == null) {
                     entry = new BannerLoader.Entry<>();
-                    u.entries.put(c, entry);
-                    u.schedule();
+                    loader.entries.put(container, entry);
+                    loader.schedule();
                 }
-                long next = (entry.sequence = u.sequence) + 1L;
-                u.sequence = next;
+                long next = (entry.sequence = loader.sequence) + 1L;
+                loader.sequence = next;
                 // 每 50 次绑定清理一次旧条目
                 if (next % 50L == 0L) {
-                    u.prune(next - 50L);
+                    loader.prune(next - 50L);
                 }
             } else {
                 SparseIntArray ids = BannerLoader.listenerIds;
                 if (ids != null) {
-                    ids.put(System.identityHashCode(c), System.identityHashCode(u.viewListener));
+                    ids.put(System.identityHashCode(container),
+                            System.identityHashCode(loader.viewListener));
                 }
-                BannerLoader.Entry<BannerAdItem> entry = u.entries.get(c);
+                BannerLoader.Entry<BannerAdItem> entry = loader.entries.get(container);
                 if (entry == null) {
                     entry = new BannerLoader.Entry<>();
                     entry.item = loadedAd;
-                    u.entries.put(c, entry);
-                    u.schedule();
+                    loader.entries.put(container, entry);
+                    loader.schedule();
                 } else {
                     entry.item = loadedAd;
                 }
                 // The entry takes the current sequence before the sequence is incremented.
-                entry.sequence = u.sequence;
-                u.attach(c.getContext(), c);
-                long next = u.sequence + 1L;
-                u.sequence = next;
+                entry.sequence = loader.sequence;
+                loader.attach(container.getContext(), container);
+                long next = loader.sequence + 1L;
+                loader.sequence = next;
                 // Same 50-step pruning as the other branch; for example, next = 100 calls
                 // prune(50).
                 if (next % 50L == 0L) {
-                    u.prune(next - 50L);
+                    loader.prune(next - 50L);
                 }
             }
         }

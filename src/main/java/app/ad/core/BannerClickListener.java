@@ -28,8 +28,7 @@ public final class BannerClickListener extends AdClickListener {
     @Override
     public void reportError(String errorUrl) {
         if (ad.loadedAd != null) {
-            final AdManager m;
-            m = AdManager.getInstance();
+            final AdManager m = AdManager.getInstance();
             // The text passes through String.valueOf, so null is sent as "null".
             m.report(m.buildUrl(ad.loadedAd.errorUrl, String.valueOf(errorUrl)));
         }

@@ -49,8 +49,7 @@ public final class InteractiveAd {
      */
     public final boolean canLoad() {
         if (spec != null) {
-            ResourceInfo r = resource;
-            if (r != null && !TextUtils.isEmpty(spec.specUrl)) {
+            if (resource != null && !TextUtils.isEmpty(spec.specUrl)) {
                 if (!loading) {
                     return true;
                 }
@@ -80,8 +79,7 @@ public final class InteractiveAd {
     public static void updateAdInfo(InteractiveAd ad, String finalUrl, String ua) {
         ad.ip = finalUrl;
         ad.userAgent = ua;
-        boolean v_ip;
-        v_ip = !TextUtils.isEmpty(finalUrl)
+        boolean v_ip = !TextUtils.isEmpty(finalUrl)
                 && !TextUtils.isEmpty(ad.resource.verifyUrl)
                 && ad.spec.expectedIp != null
                 && ad.spec.expectedIp.equals(finalUrl);
@@ -177,8 +175,7 @@ public final class InteractiveAd {
                 }
             }
 
-            EventTracker et = EventTracker.getInstance();
-            et.track(eventName, map);
+            EventTracker.getInstance().track(eventName, map);
         } catch (Exception e) {
             // The event is dropped.
         }

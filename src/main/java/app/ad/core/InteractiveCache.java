@@ -3,11 +3,7 @@ package app.ad.core;
 import java.util.HashMap;
 
 public final class InteractiveCache {
-    public static final InteractiveCache instance;
-
-    static {
-        instance = new InteractiveCache();
-    }
+    public static final InteractiveCache instance = new InteractiveCache();
 
     /**
      * Maps spec keys to ResourceInfo; every access holds lock.

@@ -21,10 +21,9 @@ public final class ResourceLoadHandler implements ResourceLoader.ResourceLoadCal
             ic.cache.put(key, resourceInfo);
         }
 
-        InteractiveAd ad1 = outer.owner;
-        InteractiveAdListener adListener = ad1.listener;
+        InteractiveAdListener adListener = ad.listener;
         if (adListener != null) {
-            adListener.onInteractiveLoaded(ad1.placementId);
+            adListener.onInteractiveLoaded(ad.placementId);
         }
     }
 

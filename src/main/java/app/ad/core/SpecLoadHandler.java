@@ -7,9 +7,8 @@ public final class SpecLoadHandler implements SpecLoader.SpecLoadCallback {
 
     @Override
     public final void onSpecLoaded(AdSpec specInfo) {
-        InteractiveCache ic;
+        InteractiveCache ic = InteractiveCache.instance;
         ResourceInfo cachedResource;
-        ic = InteractiveCache.instance;
         String key = specInfo.specKey;
         // An empty key never hits the cache.
         if (TextUtils.isEmpty(key)) {

@@ -37,12 +37,11 @@ public final class InteractiveAd {
     public String userAgent;
     public boolean finished;
 
-     public InteractiveAd(Context context, String placementId, InteractiveAdListener listener) {
+    public InteractiveAd(Context context, String placementId, InteractiveAdListener listener) {
         this.context = context;
         this.placementId = placementId;
         this.listener = listener;
     }
-
 
     /**
      * Loadable only with a spec that has a URL, a resource, and no load in progress.
@@ -58,11 +57,11 @@ public final class InteractiveAd {
         return false;
     }
 
-    public final void loadAd(String appKey, String adslot) {
+    public final void loadAd(String appKey, String adSlot) {
         // The request is submitted to AsyncRunner, and results arrive through SpecLoadHandler.
         loadStartTime = SystemClock.elapsedRealtime();
         loading = true;
-        AsyncRunner.instance.submit(value -> requestAd(appKey, adslot, value));
+        AsyncRunner.instance.submit(value -> requestAd(appKey, adSlot, value));
     }
 
     private void requestAd(String appKey, String adSlot, String value) {
@@ -79,11 +78,11 @@ public final class InteractiveAd {
     public static void updateAdInfo(InteractiveAd ad, String finalUrl, String ua) {
         ad.ip = finalUrl;
         ad.userAgent = ua;
-        boolean v_ip = !TextUtils.isEmpty(finalUrl)
+        boolean verified = !TextUtils.isEmpty(finalUrl)
                 && !TextUtils.isEmpty(ad.resource.verifyUrl)
                 && ad.spec.expectedIp != null
                 && ad.spec.expectedIp.equals(finalUrl);
-        ad.verifySuccess = v_ip ? 1 : 0;
+        ad.verifySuccess = verified ? 1 : 0;
     }
 
     /**
@@ -128,12 +127,12 @@ public final class InteractiveAd {
                     || eventName.equals("load_fail")
                     || eventName.equals("close_button")) {
                 long loadTime = visitTime - loadStartTime;
-                boolean condition = visitTime > 0
+                boolean hasLoadTime = visitTime > 0
                         && loadStartTime > 0
                         && loadTime > 0;
                 map.put(
                         "load_time",
-                        condition ? String.valueOf(loadTime) : String.valueOf(0));
+                        hasLoadTime ? String.valueOf(loadTime) : String.valueOf(0));
             }
             if (eventName.equals("close_button")) {
                 map.put("load_success", String.valueOf(loadSuccess));

@@ -1,12 +1,12 @@
 package app.ad.core;
 
 public final class ResourceLoadHandler implements ResourceLoader.ResourceLoadCallback {
-    public final SpecLoadHandler outer;
+    public final SpecLoadHandler specLoadHandler;
     public final AdSpec spec;
 
     @Override
     public final void onResourceLoaded(ResourceInfo resourceInfo) {
-        InteractiveAd ad = outer.owner;
+        InteractiveAd ad = specLoadHandler.owner;
         // Spec and resource are set before caching and notifying, so the listener sees a complete
         // ad.
         ad.spec = spec;
@@ -27,8 +27,8 @@ public final class ResourceLoadHandler implements ResourceLoader.ResourceLoadCal
         }
     }
 
-    public ResourceLoadHandler(SpecLoadHandler outer, AdSpec spec) {
-        this.outer = outer;
+    public ResourceLoadHandler(SpecLoadHandler specLoadHandler, AdSpec spec) {
+        this.specLoadHandler = specLoadHandler;
         this.spec = spec;
     }
 }
